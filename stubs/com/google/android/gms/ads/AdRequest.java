@@ -1,0 +1,13 @@
+/*
+ * Stand-in for Google Mobile Ads, which is not served here and needs Google's ad servers: no ad server
+ * exists here, so ads are local placeholders.
+ */
+package com.google.android.gms.ads;
+
+public class AdRequest {
+    public static class Builder {
+        public AdRequest build() {
+            return new AdRequest();
+        }
+    }
+}

@@ -1,0 +1,9 @@
+/*
+ * Stand-in for Google Mobile Ads, which is not served here and needs Google's ad servers: no ad server
+ * exists here, so ads are local placeholders.
+ */
+package com.google.android.gms.ads.initialization;
+
+public interface OnInitializationCompleteListener {
+    void onInitializationComplete(InitializationStatus initializationStatus);
+}
