@@ -19,6 +19,12 @@ public class NavigationTest {
         return activity.getSupportFragmentManager().findFragmentById(R.id.fragment_container);
     }
 
+    private void backReturnsHome(MainActivity activity) {
+        activity.getOnBackPressedDispatcher().onBackPressed();
+        Launch.idleFor(1000);
+        assertTrue(shown(activity) instanceof MainFragment);
+    }
+
     @Test
     public void privacyButtonLoadsPolicyAndBackReturnsHome() throws Exception {
         MainActivity activity = Launch.app().get();
@@ -31,9 +37,7 @@ public class NavigationTest {
         WebView webView = activity.findViewById(R.id.webview);
         assertEquals("https://apps.example/privacy-policy", shadowOf(webView).getLastLoadedUrl());
 
-        activity.getOnBackPressedDispatcher().onBackPressed();
-        Launch.idleFor(1000);
-        assertTrue(shown(activity) instanceof MainFragment);
+        backReturnsHome(activity);
     }
 
     @Test
@@ -43,9 +47,7 @@ public class NavigationTest {
         Launch.idleFor(1000);
         assertTrue(shown(activity) instanceof SimFragment);
 
-        activity.getOnBackPressedDispatcher().onBackPressed();
-        Launch.idleFor(1000);
-        assertTrue(shown(activity) instanceof MainFragment);
+        backReturnsHome(activity);
     }
 
     @Test
