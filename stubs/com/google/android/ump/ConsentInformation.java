@@ -7,6 +7,8 @@ package com.google.android.ump;
 import android.app.Activity;
 import android.content.Context;
 import android.content.SharedPreferences;
+import android.os.Handler;
+import android.os.Looper;
 import android.preference.PreferenceManager;
 
 import java.util.Arrays;
@@ -41,23 +43,25 @@ public class ConsentInformation {
     }
 
     /**
-     * Completes before it returns. GDPR applies by the device's region; the status is then
+     * Completes later on the main thread, as the SDK's server round trip does. GDPR applies by the device's region; the status is then
      * NOT_REQUIRED outside it, and inside it REQUIRED until a choice is stored.
      */
     public void requestConsentInfoUpdate(Activity activity, ConsentRequestParameters params,
                                          OnConsentInfoUpdateSuccessListener onSuccess,
                                          OnConsentInfoUpdateFailureListener onFailure) {
         String region = activity.getResources().getConfiguration().getLocales().get(0).getCountry();
-        gdprApplies = GDPR_REGIONS.contains(region);
-        preferences().edit().putInt("IABTCF_gdprApplies", gdprApplies ? 1 : 0).apply();
-        if (!gdprApplies) {
-            status = ConsentStatus.NOT_REQUIRED;
-        } else if (preferences().contains("IABTCF_PurposeConsents")) {
-            status = ConsentStatus.OBTAINED;
-        } else {
-            status = ConsentStatus.REQUIRED;
-        }
-        onSuccess.onConsentInfoUpdateSuccess();
+        new Handler(Looper.getMainLooper()).post(() -> {
+            gdprApplies = GDPR_REGIONS.contains(region);
+            preferences().edit().putInt("IABTCF_gdprApplies", gdprApplies ? 1 : 0).apply();
+            if (!gdprApplies) {
+                status = ConsentStatus.NOT_REQUIRED;
+            } else if (preferences().contains("IABTCF_PurposeConsents")) {
+                status = ConsentStatus.OBTAINED;
+            } else {
+                status = ConsentStatus.REQUIRED;
+            }
+            onSuccess.onConsentInfoUpdateSuccess();
+        });
     }
 
     public ConsentStatus getConsentStatus() {

@@ -99,7 +99,7 @@ public class MainActivity extends AppCompatActivity implements LifecycleObserver
 
                 // getConsent only starts an asynchronous update, so the status read here is
                 // whatever the consent SDK already holds. When it is neither value, ads wait for
-                // the form dismissal in loadForm.
+                // that update or for the form dismissal in loadForm.
                 if (consentInformation.getConsentStatus() == ConsentInformation.ConsentStatus.OBTAINED) {
                     setUpBanner(adContainerView);
                     // Skips the load while an interstitial is already held, so a loaded ad is not
@@ -348,6 +348,17 @@ public class MainActivity extends AppCompatActivity implements LifecycleObserver
 
                         if (consentInformation.isConsentFormAvailable()) {
                             loadForm();
+                        }
+
+                        // On a first launch initAds read the status before this update, so ads
+                        // that need no consent start here unless a banner is already up.
+                        if (consentInformation.getConsentStatus() == ConsentInformation.ConsentStatus.NOT_REQUIRED
+                                && adContainerView.getChildCount() == 0) {
+                            setUpBanner(adContainerView);
+
+                            if (mInterstitialAd == null) {
+                                loadFullScreenAd();
+                            }
                         }
                     }
                 },

@@ -50,6 +50,7 @@ public class MainFragment extends Fragment {
 
         privacyBtn.setOnClickListener(new View.OnClickListener() {
             public void onClick(View v) {
+                v.setEnabled(false);
 
                 Bundle args = new Bundle();
                 args.putString("url", "https://apps.example/privacy-policy");
@@ -58,14 +59,14 @@ public class MainFragment extends Fragment {
                 final FragmentTransaction transaction = getActivity().getSupportFragmentManager().beginTransaction();
 
                 // The transaction is built on click but committed 200 ms later from the
-                // main-thread Handler.
+                // main-thread Handler, which may be after the user has left the app.
                 new Handler().postDelayed(new Runnable() {
                     @Override
                     public void run() {
                         // The arguments are enter, exit, pop-enter and pop-exit, so the reverse
                         // pair plays when Back pops this entry.
                         transaction.setCustomAnimations(R.anim.to_left_left, R.anim.to_left, R.anim.to_right_right, R.anim.to_right);
-                        transaction.replace(R.id.fragment_container, someFragment).addToBackStack(null).commit();
+                        transaction.replace(R.id.fragment_container, someFragment).addToBackStack(null).commitAllowingStateLoss();
                     }
                 }, 200);
             }
@@ -74,6 +75,7 @@ public class MainFragment extends Fragment {
         simBtn.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
+                view.setEnabled(false);
                 final SimFragment someFragment = new SimFragment();
                 final FragmentTransaction transaction = getActivity().getSupportFragmentManager().beginTransaction();
                 new Handler().postDelayed(new Runnable() {
@@ -81,7 +83,7 @@ public class MainFragment extends Fragment {
                     public void run() {
 
                         transaction.setCustomAnimations(R.anim.to_left_left, R.anim.to_left, R.anim.to_right_right, R.anim.to_right);
-                        transaction.replace(R.id.fragment_container, someFragment).addToBackStack(null).commit();
+                        transaction.replace(R.id.fragment_container, someFragment).addToBackStack(null).commitAllowingStateLoss();
                     }
                 }, 200);
 

@@ -48,6 +48,9 @@ public class AdsConsentTest {
         assertEquals(320, banner.getAdSize().getWidth());
         assertTrue(activity.getAdStatus());
         assertEquals(null, ShadowAlertDialog.getLatestAlertDialog());
+
+        FrameLayout relaunched = Launch.app().get().findViewById(R.id.ad_view_container_all);
+        assertEquals(1, relaunched.getChildCount());
     }
 
     @Test

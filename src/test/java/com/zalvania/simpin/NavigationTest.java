@@ -11,6 +11,7 @@ import androidx.fragment.app.Fragment;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 
 /** Jobs 2, 3 and 12: home's buttons and replaceFragment. */
 @RunWith(RobolectricTestRunner.class)
@@ -48,6 +49,18 @@ public class NavigationTest {
         assertTrue(shown(activity) instanceof SimFragment);
 
         backReturnsHome(activity);
+    }
+
+    @Test
+    public void leavingRightAfterTapShowsSimScreenOnReturn() throws Exception {
+        ActivityController<MainActivity> controller = Launch.app();
+        controller.get().findViewById(R.id.sim_settings).performClick();
+        controller.pause().stop();
+        Launch.idleFor(1000);
+
+        controller.start().resume();
+        Launch.idleFor(1000);
+        assertTrue(shown(controller.get()) instanceof SimFragment);
     }
 
     @Test
