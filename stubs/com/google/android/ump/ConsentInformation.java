@@ -43,8 +43,9 @@ public class ConsentInformation {
     }
 
     /**
-     * Completes later on the main thread, as the SDK's server round trip does. GDPR applies by the device's region; the status is then
-     * NOT_REQUIRED outside it, and inside it REQUIRED until a choice is stored.
+     * Completes later on the main thread, as the SDK's server round trip does. GDPR applies by the
+     * device's region; the status is then NOT_REQUIRED outside it, and inside it REQUIRED until a
+     * choice is stored.
      */
     public void requestConsentInfoUpdate(Activity activity, ConsentRequestParameters params,
                                          OnConsentInfoUpdateSuccessListener onSuccess,
