@@ -429,8 +429,7 @@ public class MainActivity extends AppCompatActivity implements LifecycleObserver
     public void showSnackAd(String snackBarText) {
 
         Snackbar snackbar = Snackbar.make(findViewById(android.R.id.content), snackBarText, Snackbar.LENGTH_LONG);
-        // Mode 1 is Snackbar's slide animation.
-        snackbar.setAnimationMode(1);
+        snackbar.setAnimationMode(Snackbar.ANIMATION_MODE_FADE);
         snackbar.show();
     }
 
@@ -448,7 +447,7 @@ public class MainActivity extends AppCompatActivity implements LifecycleObserver
         // Keeps the action label's case as written.
         textAction.setAllCaps(false);
 
-        mSnackBar.setAnimationMode(1);
+        mSnackBar.setAnimationMode(Snackbar.ANIMATION_MODE_FADE);
         mSnackBar.setAction(R.string.close, new View.OnClickListener() {
             @Override
             public void onClick(View v) {
