@@ -45,8 +45,8 @@ public class MainFragment extends Fragment {
         // container itself.
         rootView = inflater.inflate(R.layout.fragment_main, container, false);
 
-        final Button privacyBtn = (Button) rootView.findViewById(R.id.privacy_policy);
-        Button simBtn = (Button) rootView.findViewById(R.id.sim_settings);
+        final Button privacyBtn = rootView.findViewById(R.id.privacy_policy);
+        Button simBtn = rootView.findViewById(R.id.sim_settings);
 
         privacyBtn.setOnClickListener(new View.OnClickListener() {
             public void onClick(View v) {

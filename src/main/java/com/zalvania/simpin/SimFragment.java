@@ -20,8 +20,8 @@ public class SimFragment extends Fragment {
                              Bundle savedInstanceState) {
         rootView = inflater.inflate(R.layout.fragment_sim, container, false);
 
-        Button changePinBtn = (Button) rootView.findViewById(R.id.change_pin);
-        Button otherSettingsBtn = (Button) rootView.findViewById(R.id.other_settings);
+        Button changePinBtn = rootView.findViewById(R.id.change_pin);
+        Button otherSettingsBtn = rootView.findViewById(R.id.other_settings);
 
         changePinBtn.setOnClickListener(new View.OnClickListener() {
             @Override

@@ -19,7 +19,7 @@ public class WebViewFragment extends Fragment {
                              Bundle savedInstanceState) {
         rootView = inflater.inflate(R.layout.fragment_webview, container, false);
 
-        WebView webView = (WebView) rootView.findViewById(R.id.webview);
+        WebView webView = rootView.findViewById(R.id.webview);
         webView.loadUrl(getArguments().getString("url"));
 
         return rootView;
